@@ -155,6 +155,7 @@ final class InMemoryLruCache extends SSCoreCacheIO
 
                 if (cacheItem.item.isExpired()) {
                     this.cacheItems.remove(cacheKey);
+                    return Optional.empty();
                 } else {
                     // lastAccessed is final, so the entry is replaced with a fresh timestamp. This
                     // is what moves the key to the newest end of the LRU order.

@@ -14,6 +14,16 @@ import jp.obnotia.sscore.type.Result;
 ///
 public abstract class SSCoreCacheIO implements Serializable
 {
+    ///
+    /// In-memory LRU cache.
+    ///
+    /// @param sizeLimit Alive items are evicted, least recently used first, while their total size is at least this.
+    ///
+    public static SSCoreCacheIO inMemory(final long sizeLimit)
+    {
+        return new InMemoryLruCache(sizeLimit);
+    }
+
     // =================================================================================================================
     //
     //  Helpers

@@ -1,0 +1,7 @@
+package jp.seltabex.DrCat;
+
+/**
+ * A link of the activity chain between RectAdActivity and BannerAdActivity.
+ */
+public class SplashAdActivity extends BannerAdActivity {
+}

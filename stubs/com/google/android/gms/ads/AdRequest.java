@@ -1,0 +1,12 @@
+// Stand-in for the AdMob SDK, which no registry here serves: a request with no targeting.
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+    private AdRequest() {}
+
+    public static final class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
