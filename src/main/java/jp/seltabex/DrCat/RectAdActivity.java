@@ -26,10 +26,10 @@ public class RectAdActivity extends SplashAdActivity {
     private static final int MP = FrameLayout.LayoutParams.MATCH_PARENT; // = -1;
 
 
-    private static boolean mShowRectAdEndingGoogle = false;
-    private static boolean mShowRectAdPauseGoogle = false;
+    private boolean mShowRectAdEndingGoogle = false;
+    private boolean mShowRectAdPauseGoogle = false;
 
-    private static boolean mInitializeRectAds = false;
+    private boolean mInitializeRectAds = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,8 +70,8 @@ public class RectAdActivity extends SplashAdActivity {
 
     private void initFrameLayouts(){
 
-        // The flag is static, so the containers are created at most once per process, even if the
-        // activity is created again.
+        // The containers are created at most once per activity; a new or recreated activity gets
+        // its own.
         if(mInitializeRectAds){return;}
         mInitializeRectAds = true;
 
@@ -112,7 +112,7 @@ public class RectAdActivity extends SplashAdActivity {
     }
 
     private void showRectAdGoogleEnding(){
-        // With this static flag, each ad unit is requested at most once per process.
+        // With this flag, each ad unit is requested at most once per activity.
         if(mShowRectAdEndingGoogle){ return;}
         mShowRectAdEndingGoogle = true;
 

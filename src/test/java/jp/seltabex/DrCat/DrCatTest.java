@@ -4,12 +4,15 @@ import static jp.seltabex.DrCat.AppLogs.idle;
 import static jp.seltabex.DrCat.AppLogs.launch;
 import static jp.seltabex.DrCat.AppLogs.logs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.FrameLayout;
 
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.games.LeaderboardsClient;
 
 import org.junit.Test;
@@ -20,8 +23,8 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.List;
 
 /**
- * A2-A8, on a running DrCat. The rect ad containers and analytics loggers are made once per
- * process, so these tests reach them through the app's static fields, whichever launch made them.
+ * A2-A8, on a running DrCat. The analytics loggers are made once per process and the rect ad
+ * containers by each launch, so these tests reach them through the app's static fields.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DrCatTest {
@@ -35,6 +38,16 @@ public class DrCatTest {
             DrCat.showIconAd(c[0]);
             assertEquals("type " + c[0], c[1], RepActivity.rectAdLayout.getVisibility());
             assertEquals("type " + c[0], c[2], RepActivity.pauseRectAdLayout.getVisibility());
+        }
+    }
+
+    @Test
+    public void eachNewActivityGetsItsOwnRectAdContainersWithAds() {
+        launch();
+        Activity activity = launch();
+        for (FrameLayout container : new FrameLayout[] {RepActivity.rectAdLayout, RepActivity.pauseRectAdLayout}) {
+            assertSame(activity.findViewById(android.R.id.content), container.getParent());
+            assertTrue(container.getChildAt(0) instanceof AdView);
         }
     }
 

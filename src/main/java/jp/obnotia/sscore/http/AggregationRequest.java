@@ -2,7 +2,9 @@ package jp.obnotia.sscore.http;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -10,13 +12,13 @@ import jp.obnotia.sscore.logger.SSCoreLogger;
 import jp.obnotia.sscore.type.Result;
 
 /**
- * This class merges requests: while one delegate request is in flight, later calls only register
- * their listeners. request() passes all enqueue work to one executor thread, so enqueueRequest
- * calls run one at a time.
+ * This class merges requests: while a delegate request for a URL is in flight, later calls for that
+ * URL only register their listeners. request() and each finished delegate request pass their work
+ * to one executor thread, so enqueueRequest and onRequestFinished calls run one at a time.
  */
 final class AggregationRequest extends SSCoreHttpClient {
   public final HashMap<String, List<OnRequestCompleteListener>> listenersByUrl;
-  public boolean requesting;
+  public final Set<String> requesting;
   public final SSCoreHttpClient delegate;
   public final ExecutorService executor;
 
@@ -24,7 +26,7 @@ final class AggregationRequest extends SSCoreHttpClient {
     super();
     this.executor = Executors.newSingleThreadExecutor();
     this.listenersByUrl = new HashMap<>();
-    this.requesting = false;
+    this.requesting = new HashSet<>();
     this.delegate = delegate;
   }
 
@@ -45,17 +47,17 @@ final class AggregationRequest extends SSCoreHttpClient {
       listeners.add(listener);
     }
 
-    // The flag is not tied to a URL. While any request is in flight, a call for another URL only
-    // stores its listener. That listener fires when a later request for its URL finishes.
-    if (this.requesting) {
+    // While a request for this URL is in flight, the call only stores its listener. A call for
+    // another URL starts its own request.
+    if (this.requesting.contains(request.url.toString())) {
       SSCoreLogger.DEVELOPMENT.debug("Already requesting " + request.url);
       return;
     }
 
-    // The flag is set before the delegate call so that enqueues arriving before completion do not
-    // start a second request.
-    this.requesting = true;
-    this.delegate.request(request, (response) -> this.onRequestFinished(request, response));
+    // The URL is marked before the delegate call so that enqueues arriving before completion do
+    // not start a second request.
+    this.requesting.add(request.url.toString());
+    this.delegate.request(request, (response) -> this.executor.submit(() -> this.onRequestFinished(request, response)));
   }
 
   private void onRequestFinished(
@@ -64,8 +66,8 @@ final class AggregationRequest extends SSCoreHttpClient {
   ) {
 
     SSCoreLogger.DEVELOPMENT.debug("Request finished " + request.url);
-    // The flag is cleared before listeners run, so a listener can start a new request.
-    this.requesting = false;
+    // The mark is cleared before listeners run, so a listener can start a new request.
+    this.requesting.remove(request.url.toString());
 
     if (this.listenersByUrl.containsKey(request.url.toString())) {
       final List<OnRequestCompleteListener> listeners = this.listenersByUrl.get(request.url.toString());

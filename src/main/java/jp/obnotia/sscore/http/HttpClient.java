@@ -4,6 +4,7 @@ import java.io.BufferedOutputStream;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import jp.obnotia.sscore.logger.SSCoreLogger;
@@ -139,8 +140,8 @@ final class HttpClient extends SSCoreHttpClient {
             SSCoreLogger.DEFAULT.debug("HTTP request finished. HTTP status code is " + code + ". " + message);
 
             // Only 200 to 399 count as success. Codes 1xx and 400 or above fail without retrying.
-            // The input stream is handed over unread, and the connection is not closed here, so
-            // the caller owns it.
+            // On success the input stream is handed over unread and the connection stays open, so
+            // the caller owns it. On failure the connection is disconnected here.
             if (200 <= code && code < 400) {
                 final Response response = new Response(
                         code,
@@ -150,6 +151,7 @@ final class HttpClient extends SSCoreHttpClient {
 
                 return Result.success(response);
             } else {
+                connection.disconnect();
                 return Result.failure(Error.errorStatusCode(code));
             }
         } catch (Exception error) {
@@ -158,6 +160,7 @@ final class HttpClient extends SSCoreHttpClient {
             //
 
             SSCoreLogger.DEFAULT.error("HTTP request failed.", error);
+            connection.disconnect();
 
             // restCount counts down from retryCount, so there are at most retryCount + 1 attempts
             // and the recursion is at most that deep. With retryCount 3, the log shows 1, 2, 3 as
@@ -205,7 +208,9 @@ final class HttpClient extends SSCoreHttpClient {
             final OnRequestCompleteListener listener
     ) {
         // This returns at once. The listener is called on the new executor's thread, not on the
-        // caller's thread.
-        Executors.newSingleThreadExecutor().submit(() -> executeRequest(request, listener));
+        // caller's thread. shutdown lets that one task finish, then ends the thread.
+        final ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(() -> executeRequest(request, listener));
+        executor.shutdown();
     }
 }

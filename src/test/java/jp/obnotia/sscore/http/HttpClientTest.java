@@ -60,15 +60,15 @@ public class HttpClientTest {
     }
 
     private SSCoreHttpRequest request(final int port, final SSCoreHttpRequest.Method method, final Optional parameters,
-                                      final int readTimeout, final int retryCount) throws Exception {
+                                      final int readTimeout, final int retryCount, final String path) throws Exception {
         final Map<String, String> headers = Map.of("X-Token", "abc");
-        return new SSCoreHttpRequest(new URL("http://127.0.0.1:" + port + "/echo"), method,
+        return new SSCoreHttpRequest(new URL("http://127.0.0.1:" + port + path), method,
                 Optional.of(new SSCoreHttpRequest.Headers(headers)), parameters, false,
                 new SSCoreHttpRequest.Timeout(2000), new SSCoreHttpRequest.Timeout(readTimeout), retryCount);
     }
 
     private SSCoreHttpRequest get(final int readTimeout, final int retryCount) throws Exception {
-        return request(server.getAddress().getPort(), SSCoreHttpRequest.Method.GET, Optional.empty(), readTimeout, retryCount);
+        return request(server.getAddress().getPort(), SSCoreHttpRequest.Method.GET, Optional.empty(), readTimeout, retryCount, "/echo");
     }
 
     private static CompletableFuture<Result> send(final SSCoreHttpClient client, final SSCoreHttpRequest request) {
@@ -98,7 +98,7 @@ public class HttpClientTest {
         form.put("name", "Dr Cat");
         form.put("level", "3&4");
         final SSCoreHttpRequest post = request(server.getAddress().getPort(), SSCoreHttpRequest.Method.POST,
-                Optional.of(new SSCoreHttpRequest.Parameters(form)), 2000, 0);
+                Optional.of(new SSCoreHttpRequest.Parameters(form)), 2000, 0, "/echo");
         assertEquals("POST abc name=Dr+Cat&level=3%264", body(send(client, post).get(10, TimeUnit.SECONDS)));
     }
 
@@ -125,7 +125,7 @@ public class HttpClientTest {
         try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             closedPort = socket.getLocalPort();
         }
-        final SSCoreHttpRequest request = request(closedPort, SSCoreHttpRequest.Method.GET, Optional.empty(), 2000, 3);
+        final SSCoreHttpRequest request = request(closedPort, SSCoreHttpRequest.Method.GET, Optional.empty(), 2000, 3, "/echo");
         assertEquals(Error.Kind.OPEN_CONNECTION_FAILED, error(send(SSCoreHttpClient.create(), request)).kind);
     }
 
@@ -135,15 +135,18 @@ public class HttpClientTest {
         final SSCoreHttpClient aggregation = SSCoreHttpClient.aggregating(SSCoreHttpClient.create());
         final CompletableFuture<Result> first = send(aggregation, get(2000, 0));
         final CompletableFuture<Result> second = send(aggregation, get(2000, 0));
+        final CompletableFuture<Result> other = send(aggregation, request(server.getAddress().getPort(),
+                SSCoreHttpRequest.Method.GET, Optional.empty(), 2000, 0, "/other"));
         ((AggregationRequest) aggregation).executor.submit(() -> {}).get();
         gate.countDown();
 
         final Result shared = first.get(10, TimeUnit.SECONDS);
         assertTrue(shared.isSuccess());
         assertSame(shared, second.get(10, TimeUnit.SECONDS));
-        assertEquals(1, hits.get());
+        assertTrue("another URL in flight at once gets its own request", other.get(10, TimeUnit.SECONDS).isSuccess());
+        assertEquals(2, hits.get());
 
         assertTrue(send(aggregation, get(2000, 0)).get(10, TimeUnit.SECONDS).isSuccess());
-        assertEquals("a call after the request finished starts a new one", 2, hits.get());
+        assertEquals("a call after the request finished starts a new one", 3, hits.get());
     }
 }
