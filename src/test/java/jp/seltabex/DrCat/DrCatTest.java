@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.List;
 
 /**
- * A2-A8, on a running DrCat. The analytics loggers are made once per process and the rect ad
+ * Tests on a running DrCat. The analytics loggers are made once per process and the rect ad
  * containers by each launch, so these tests reach them through the app's static fields.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A1. Surefire gives this class a process of its own, so this launch is the app's first. */
+/** Surefire gives this class a process of its own, so this launch is the app's first. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     @Test
