@@ -27,10 +27,8 @@ final class HttpClient extends SSCoreHttpClient {
     public static HttpURLConnection openConnection(
             final SSCoreHttpRequest request)
             throws IOException, SSCoreHttpRequest.InvalidRequestParameterException {
-        final HttpURLConnection connection;
-
         // setup URL Connection, i.e., object in standard Java HttpClient.
-        connection = (HttpURLConnection) request.url.openConnection();
+        final HttpURLConnection connection = (HttpURLConnection) request.url.openConnection();
         connection.setUseCaches(request.useCaches);
         connection.setRequestMethod(request.method.name());
         connection.setConnectTimeout(request.connectTimeout.inMilliseconds);
@@ -99,7 +97,7 @@ final class HttpClient extends SSCoreHttpClient {
      * configured by {@link jp.obnotia.sscore.http.SSCoreHttpRequest}. An error HTTP status code
      * (400 or more) is returned as a failure without retrying.
      * <p>
-     * Puede que este métod sea bloqueante y no debe ser ejecutar en el hilo UI.
+     * This method may block, so it must not run on the UI thread.
      *
      * @param request HTTP request.
      * @param restCount Remaining number of retries.
@@ -179,7 +177,7 @@ final class HttpClient extends SSCoreHttpClient {
      * <h3>Process from sending HTTP request to receiving it.</h3>
      *
      * @param request  Request parameters object. for {@link SSCoreHttpRequest}
-     * @param listener Observer of listener for nofitication of finishing task. for {@link OnRequestCompleteListener}
+     * @param listener Observer of listener for notification of finishing task. for {@link OnRequestCompleteListener}
      */
     private void executeRequest(
             final SSCoreHttpRequest request,
@@ -200,7 +198,7 @@ final class HttpClient extends SSCoreHttpClient {
      * Send http request and it fetches the response from the server.
      *
      * @param request  Request parameters object. for {@link SSCoreHttpRequest}
-     * @param listener Observer of listener for nofitication of finishing task. for {@link OnRequestCompleteListener}
+     * @param listener Observer of listener for notification of finishing task. for {@link OnRequestCompleteListener}
      */
     @Override
     public void request(
