@@ -10,7 +10,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Launches DrCat as the launcher does, and reads what the app and the stand-ins logged. */
+/** Launches DrCat for the launcher and the tests, and reads what the app and the stand-ins logged. */
 final class AppLogs {
     private AppLogs() {}
 

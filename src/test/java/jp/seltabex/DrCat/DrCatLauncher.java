@@ -1,12 +1,7 @@
 package jp.seltabex.DrCat;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
@@ -19,7 +14,6 @@ public class DrCatLauncher {
     @Test
     public void launch() {
         ShadowLog.stream = System.out;
-        Robolectric.buildActivity(DrCat.class).create().start().resume();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppLogs.launch();
     }
 }
